@@ -13,8 +13,10 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -28,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Random;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -88,13 +91,16 @@ public class MyHospitalPandaDoctorAndroid extends Cocos2dxActivity {
     public static void SendAnalyticsInfo(String playname) {
         Bundle screenviewBundle = new Bundle();
         screenviewBundle.putString("level", playname);
-        Analyticsinstance.logEvent(playname, null);
+        Analyticsinstance.logEvent(playname, screenviewBundle);
     }
     // ===================================== Banner Ad
 
     private static void createbannerAdd() {
 
         if (bannerview != null) {
+            // The old banner leaves the screen and is released before a new one takes its place.
+            ((ViewGroup) bannerview.getParent()).removeView(bannerview);
+            bannerview.destroy();
             bannerview = null;
         }
 
@@ -199,7 +205,7 @@ public class MyHospitalPandaDoctorAndroid extends Cocos2dxActivity {
                 interstitial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
                 Bundle extras = new Bundle();
                 extras.putBoolean("is_designed_for_families", true);
-                AdRequest adRequest = new AdRequest.Builder().build();
+                AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                 interstitial.loadAd(adRequest);
                 Log.d("Admob from java", "ShowInterstitial2");
             }
@@ -291,15 +297,16 @@ public class MyHospitalPandaDoctorAndroid extends Cocos2dxActivity {
         if (me != null) {
             Calendar c = Calendar.getInstance();
             int seconds = c.get(Calendar.SECOND);
-            int hour = c.get(Calendar.HOUR);
+            int minutes = c.get(Calendar.MINUTE);
+            int hour = c.get(Calendar.HOUR_OF_DAY);
             int day = c.get(Calendar.DAY_OF_MONTH);
+            int month = c.get(Calendar.MONTH) + 1;
             int year = c.get(Calendar.YEAR);
 
 
-            // The name joins year, day of month, 12-hour hour and second with no padding or
-            // separators, and leaves out minutes. For example, hour 3 and second 7 end the name in
-            // "37".
-            String filename = Integer.toString(year) + Integer.toString(day) + Integer.toString(hour) + Integer.toString(seconds);
+            // The name is the save time to the second, as yyyyMMddHHmmss with a 24-hour hour, so
+            // each saved second keeps its own file.
+            String filename = String.format(Locale.US, "%d%02d%02d%02d%02d%02d", year, month, day, hour, minutes, seconds);
 
             filename = filename + ".jpg";
             File tempFile = new File(Environment.getExternalStoragePublicDirectory(
@@ -308,19 +315,21 @@ public class MyHospitalPandaDoctorAndroid extends Cocos2dxActivity {
             File destinationFile = new File(tempFile, filename);
 
 
+            OutputStream fOut = null;
             try {
                 // mkdirs returns false when the folder already exists; the result is ignored
                 // either way.
                 tempFile.mkdirs();
 
-                OutputStream fOut = null;
-
                 // An existing file with the same name is overwritten.
                 fOut = new FileOutputStream(destinationFile);
 
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
-                // The quality must be in 0–100. Only IOException is caught below, so a failed
-                // decode is not handled by this block.
+                // A path that holds no image gives null; it fails like a write, below.
+                if (bitmap == null) {
+                    throw new IOException("Cannot decode " + path);
+                }
+                // The quality must be in 0–100.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
                 fOut.flush();
                 fOut.close();
@@ -338,6 +347,14 @@ public class MyHospitalPandaDoctorAndroid extends Cocos2dxActivity {
             } catch (IOException ex) {
 
                 Log.w("ExternalStorage", "Error writing " + destinationFile, ex);
+                // Close the stream and drop the partial file.
+                if (fOut != null) {
+                    try {
+                        fOut.close();
+                    } catch (IOException ignored) {
+                    }
+                    destinationFile.delete();
+                }
             }
         }
     }

@@ -3,6 +3,7 @@ package com.obsalia.myhospitalpandadoctor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 @RunWith(RobolectricTestRunner.class)
+// Real image decoding, so that a file that holds no image gives no bitmap.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyHospitalPandaDoctorAndroidTest {
 
     private static final String PACKAGE = "com.obsalia.my.hospital.baby.panda.doctor.dr.free";
@@ -89,6 +95,7 @@ public class MyHospitalPandaDoctorAndroidTest {
         View second = topOf(content);
         assertNotSame(first, second);
         assertTrue(second.isShown());
+        assertNull(first.getParent());
         // Once loaded, the new banner comes back above a view added after it.
         content.addView(new View(controller.get()));
         shadowOf(Looper.getMainLooper()).idle();
@@ -106,6 +113,9 @@ public class MyHospitalPandaDoctorAndroidTest {
         MyHospitalPandaDoctorAndroid.ShowInterstitial();
         MyHospitalPandaDoctorAndroid.ShowInterstitial();
         assertEquals(2, logged("InterstitialAd", "interstitial YOUR_INTERSTITIAL_AD_UNIT_ID shown"));
+        // Each reload asks for ads designed for families.
+        assertEquals(2, logged("InterstitialAd",
+                "interstitial YOUR_INTERSTITIAL_AD_UNIT_ID loading, AdMob extras: Bundle[{is_designed_for_families=true}]"));
     }
 
     @Test
@@ -165,10 +175,20 @@ public class MyHospitalPandaDoctorAndroidTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // An image that can't be read leaves no file behind and no crash.
+        MyHospitalPandaDoctorAndroid.addImageToGallery(new File(activity.getCacheDir(), "missing.png").getPath());
+        assertEquals(0, galleryFolder().list().length);
+
+        long before = System.currentTimeMillis() / 1000 * 1000;
         MyHospitalPandaDoctorAndroid.addImageToGallery(png.getPath());
 
         File[] saved = galleryFolder().listFiles();
         assertEquals(1, saved.length);
+        // The name is the save time to the second, so a save in another minute, hour or month keeps its own file.
+        SimpleDateFormat name = new SimpleDateFormat("yyyyMMddHHmmss'.jpg'", Locale.US);
+        name.setLenient(false);
+        long named = name.parse(saved[0].getName()).getTime();
+        assertTrue(named >= before && named <= System.currentTimeMillis());
         byte[] jpeg = Files.readAllBytes(saved[0].toPath());
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);

@@ -51,4 +51,9 @@ public class AdView extends FrameLayout {
     public void resume() {
         Log.d(TAG, "banner " + adUnitId + " resumed");
     }
+
+    public void destroy() {
+        adListener = null;
+        Log.d(TAG, "banner " + adUnitId + " destroyed");
+    }
 }

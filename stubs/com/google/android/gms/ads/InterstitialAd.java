@@ -1,9 +1,12 @@
 // Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which Maven Central does not serve.
-// No ad network: a loadAd is taken as loaded, and show writes to the log what a screen would have shown.
+// No ad network: a loadAd writes its AdMob extras to the log and is taken as loaded, and show writes to the log what a
+// screen would have shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.Log;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
 
 public final class InterstitialAd {
 
@@ -20,6 +23,7 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
+        Log.d(TAG, "interstitial " + adUnitId + " loading, AdMob extras: " + request.getNetworkExtrasBundle(AdMobAdapter.class));
         loaded = true;
     }
 
