@@ -221,7 +221,7 @@ public class MyHospitalPandaDoctorAndroid extends Cocos2dxActivity {
                 Log.d("Chartboost", "ShowNoVideoDialogue ***********");
 
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(me, 5);
+                AlertDialog.Builder builder = new AlertDialog.Builder(me, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 builder.setTitle(title);
                 builder.setMessage(msg);
                 builder.setCancelable(false);
@@ -395,7 +395,7 @@ public class MyHospitalPandaDoctorAndroid extends Cocos2dxActivity {
                 showratingdialogue = false;
                 EnableRatingDialgue();
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(me, 5);
+                AlertDialog.Builder builder = new AlertDialog.Builder(me, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 builder.setTitle(title);
                 builder.setMessage(msg);
                 builder.setCancelable(false);
@@ -425,7 +425,7 @@ public class MyHospitalPandaDoctorAndroid extends Cocos2dxActivity {
 
                         // Returning true consumes every key event, so back and other keys never
                         // dismiss the non-cancelable dialogue; only a button closes it.
-                        if (keyCode == 4) {
+                        if (keyCode == KeyEvent.KEYCODE_BACK) {
                             Log.d("alert dialogue", "key back ...............");
 
                         }
