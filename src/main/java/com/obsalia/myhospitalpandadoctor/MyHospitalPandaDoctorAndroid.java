@@ -104,7 +104,7 @@ public class MyHospitalPandaDoctorAndroid extends Cocos2dxActivity {
             bannerview = null;
         }
 
-        final android.widget.LinearLayout.LayoutParams AD_PARAMS_BOTTOM = new android.widget.LinearLayout.LayoutParams(
+        final LinearLayout.LayoutParams AD_PARAMS_BOTTOM = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 49);
         bannerview = new AdView(me);
@@ -364,8 +364,7 @@ public class MyHospitalPandaDoctorAndroid extends Cocos2dxActivity {
      */
     public static float getRandomZerotoOne() {
         Random rand = new Random();
-        float f = rand.nextFloat();
-        return f;
+        return rand.nextFloat();
     }
 
     public static void ShowRatingDialogue(final String title, final String msg, final String yes, final String no) {
