@@ -309,17 +309,17 @@ public class MyHospitalPandaDoctorAndroid extends Cocos2dxActivity {
             String filename = String.format(Locale.US, "%d%02d%02d%02d%02d%02d", year, month, day, hour, minutes, seconds);
 
             filename = filename + ".jpg";
-            File tempFile = new File(Environment.getExternalStoragePublicDirectory(
+            File galleryFolder = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DCIM).toString()
                     + "/Panda Doctor/");
-            File destinationFile = new File(tempFile, filename);
+            File destinationFile = new File(galleryFolder, filename);
 
 
             OutputStream fOut = null;
             try {
                 // mkdirs returns false when the folder already exists; the result is ignored
                 // either way.
-                tempFile.mkdirs();
+                galleryFolder.mkdirs();
 
                 // An existing file with the same name is overwritten.
                 fOut = new FileOutputStream(destinationFile);
